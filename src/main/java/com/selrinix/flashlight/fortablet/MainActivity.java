@@ -118,17 +118,16 @@ public class MainActivity extends Activity {
 				
 				volumeButton.setX(event.getX() - volumeButton.getWidth()/2);
                 
+                // The knob stops at the track's end, so pos goes no higher than 1000.
+                if(volumeButton.getX() >= endPoint){
+                	volumeButton.setX(endPoint);	
+                }
+                
                 if(volumeButton.getX() >= 0){
                 	// Maps the slider's left edge onto 0 to 1000; e.g. with endPoint 500 px, an X
                 	// of 250 gives pos 500.
                 	pos = volumeButton.getX() / (endPoint/1000);
                 	System.out.println(pos);
-                }
-                
-                // Clamping happens after pos is computed, so dragging past the end can leave pos
-                // above 1000 and lengthen the strobe delay.
-                if(volumeButton.getX() >= endPoint){
-                	volumeButton.setX(endPoint);	
                 }
                 
                 // Dragging left of the track pins the slider at 0 and forces steady light.
