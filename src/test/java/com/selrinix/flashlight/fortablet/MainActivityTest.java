@@ -3,6 +3,7 @@ package com.selrinix.flashlight.fortablet;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Resources;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.view.MotionEvent;
@@ -132,5 +133,24 @@ public class MainActivityTest {
 		assertTrue(ShadowLog.getLogsForTag("InterstitialAd").isEmpty());
 		controller.pause().resume();
 		assertTrue(ShadowLog.getLogsForTag("InterstitialAd").get(0).msg.contains(activity.getString(R.string.admob_interstitial_id)));
+	}
+	/** MainActivity with its ads flag read as anything but "true" */
+	public static class AdsOff extends MainActivity {
+		@Override
+		public Resources getResources() {
+			final Resources res = super.getResources();
+			return new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+				@Override
+				public String getString(int id) {
+					return id == R.string.admob_true_or_false ? "TRUE!" : res.getString(id);
+				}
+			};
+		}
+	}
+
+	@Test
+	public void adsOffHidesTheBanner() {
+		MainActivity off = Robolectric.buildActivity(AdsOff.class).setup().pause().resume().get();
+		assertEquals(View.INVISIBLE, off.findViewById(R.id.adView).getVisibility());
 	}
 }
