@@ -134,6 +134,7 @@ public class MainActivityTest {
 		controller.pause().resume();
 		assertTrue(ShadowLog.getLogsForTag("InterstitialAd").get(0).msg.contains(activity.getString(R.string.admob_interstitial_id)));
 	}
+
 	/** MainActivity with its ads flag read as anything but "true" */
 	public static class AdsOff extends MainActivity {
 		@Override
