@@ -6,7 +6,8 @@ import android.widget.ImageView;
 @SuppressWarnings("deprecation")
 public class FlashLight extends Flash{
 
-	private boolean turnOn = true;
+	private volatile boolean turnOn = true;
+	private volatile boolean running = true;
 	private ClickSound clickSound;
 	
 	public FlashLight(Context context){
@@ -73,14 +74,20 @@ public class FlashLight extends Flash{
 		clickSound.start();
 	}
 	/**
+	 * Ends the runnable after its current pass, leaving the flash off
+	 */
+	public void stopTask(){
+		running = false;
+	}
+	/**
 	 * Create runnable which turns on and off very quickly
 	 */
 	public void createTask(){
 		new Thread(new Runnable() {
 		    public void run() {
-		        // The loop never exits, so the thread outlives the activity; it reads turnOn and
-		        // the slider position on each pass to decide the flash state.
-		        while (true) {
+		        // The loop runs until stopTask; it reads turnOn and the slider position on each pass
+		        // to decide the flash state.
+		        while (running) {
 		        	if(turnOn){
 		               	 // A slider position of 0 means steady light; any other value toggles the
 		               	 // flash on each pass, making it strobe.
@@ -103,6 +110,7 @@ public class FlashLight extends Flash{
 						e.printStackTrace();
 					}
 			       }	            
+		        turnOff();
 				}
 		    }).start();
 	}

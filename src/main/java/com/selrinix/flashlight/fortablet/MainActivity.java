@@ -26,7 +26,7 @@ public class MainActivity extends Activity {
 	 * Static so the worker thread in FlashLight can read it through getPos without holding the
 	 * activity.
 	 */
-	private static float pos = 0;
+	private static volatile float pos = 0;
 	private AdView adView;
 	private static InterstitialAd interstitial;
 	
@@ -95,12 +95,20 @@ public class MainActivity extends Activity {
 		showAds();
 	}
 	/**
+	 * Stops the main runnable, e.g. when a rotation recreates the activity
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		flashLight.stopTask();
+	}
+	/**
 	 * Handles the event when the back button gets pressed
 	 */
 	@Override
 	public void onBackPressed() {
 		flashLight.turnPauseOff(button, led);
-		// Ends the process outright, which also stops the endless flash thread.
+		// Ends the process outright, which also stops the flash thread.
 		System.exit(0);
 	}
 	/**

@@ -31,7 +31,7 @@ public class MainActivityTest {
 	@Before
 	public void launch() {
 		// Robolectric's cameras share their Parameters across tests, and the flash threads of
-		// earlier tests never end: each test starts from fresh ones.
+		// earlier tests live on: each test starts from fresh ones.
 		((Map<?, ?>) ReflectionHelpers.getStaticField(ShadowCamera.class, "cameraParameters")).clear();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + R.class.getPackage().getName() + "/" + R.raw.click),
 				new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -104,6 +104,23 @@ public class MainActivityTest {
 		assertLit(false, 2);
 		controller.resume();
 		assertLit(true, 3);
+	}
+
+	@Test
+	public void recreateLeavesOneFlashThread() {
+		int threads = flashThreads();
+		controller.recreate();
+		for (int i = 0; i < 250 && flashThreads() > threads; i++)
+			LockSupport.parkNanos(20000000);
+		assertEquals(threads, flashThreads());
+	}
+
+	private int flashThreads() {
+		int n = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			if (Arrays.toString(stack).contains("FlashLight$1.run"))
+				n++;
+		return n;
 	}
 
 	@Test
